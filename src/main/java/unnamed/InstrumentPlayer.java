@@ -19,7 +19,7 @@ public class InstrumentPlayer {
     /**
      * Each array holds the eight naturals from C to C, then the five sharps. Event codes 1-8 and
      * 21-28 map to indices 0-7, and 11-15 map to 8-12. Example: event 13 gives index 10, which is
-     * 63 for the piano.
+     * 66 for the piano.
      */
     private static int [] a1vibraphoneKeys  = new int [] { 48, 50, 52, 53, 55, 57, 59, 60, 49, 51, 54, 56, 58 };
     private static int [] a1kalimbaKeys = new int [] { 48, 50, 52, 53, 55, 57, 59, 60, 49, 51, 54, 56, 58 };

@@ -17,7 +17,7 @@ import com.belravan.util.Timer;
 
 /**
  * Listens for pen tips, region entry/exit and finished strokes; what each stroke means depends on
- * piano.getMode(), and most accepted strokes move the piano to its next mode.
+ * piano.getState(), and most accepted strokes move the piano to its next mode.
  */
 public class PianoEventManager implements PenTipListener, RegionEnterExitListener, StrokeListener {
 
@@ -111,7 +111,7 @@ public class PianoEventManager implements PenTipListener, RegionEnterExitListene
      */
     public void strokeCreated(long timestamp, Region region, PageInstance pageInstance) {
     	
-    	int pianoMode = piano.getMode();
+    	int pianoMode = piano.getState();
     	if (pianoMode == 0) return; 
     	
     	// modes 14 and 21 take no strokes
@@ -498,14 +498,14 @@ public class PianoEventManager implements PenTipListener, RegionEnterExitListene
         if ( aid == 0 ) return;
         
         regionCollection = piano.context.getCurrentRegionCollection();
-        piano.regionEntered(aid);
+        piano.onPenEvent(aid);
     }
 	
 	 public void regionExit(long timestamp, Region region, PageInstance pageInstance) {
 		 
 		 int aid = region.getAreaId();
 		 if ( aid == 0 ) return;
-		 piano.regionExited(aid);
+		 piano.showHint(aid);
 	 }
     private void cancelTimers() {
         if (timeoutTask != null) {
@@ -1190,9 +1190,8 @@ public class PianoEventManager implements PenTipListener, RegionEnterExitListene
         int x13 = R5.getX()+R5.getWidth()/2;
         int y13 = R5.getY();
         
-        // Unlike the other points, this one mixes R5's x and y with R6's width and height.
-        int x14 = R5.getX()+R6.getWidth()/2;
-        int y14 = R5.getY()+R6.getHeight()/2;
+        int x14 = R5.getX()+R5.getWidth()/2;
+        int y14 = R5.getY()+R5.getHeight()/2;
         
         int x15 = R6.getX()+R6.getWidth()/2;
         int y15 = R6.getY();
@@ -1353,7 +1352,7 @@ public class PianoEventManager implements PenTipListener, RegionEnterExitListene
 	public void penUp(long timestamp, Region region, PageInstance pageInstance) {	
 		
 		int aid = region.getAreaId();
-		piano.onPenUp(aid);
+		piano.onNoteDown(aid);
 	}
 
 	/**
@@ -1413,8 +1412,8 @@ public class PianoEventManager implements PenTipListener, RegionEnterExitListene
 	 * stroke advances the mode.
 	 */
 	public void doubleTap(long timestamp, int x, int y) {
-		int pianoMode = piano.getMode();
-		Piano.log(" DOUBLE TAP IN MODE ======================================================== ", pianoMode);
+		int pianoMode = piano.getState();
+		Piano.logMode(" DOUBLE TAP IN MODE ======================================================== ", pianoMode);
 		
 		switch (pianoMode) {
             case 1: { // Keys
@@ -1574,8 +1573,8 @@ public class PianoEventManager implements PenTipListener, RegionEnterExitListene
 	}
 
 	 public void exitPianoMode() {
-		// Event 20 is what every rejection path uses to leave piano mode.
-		piano.eventHandler.handle(20);
+		// Sound 20 (PP_TryAgain) is what every rejection path plays; the step stays.
+		piano.audio.playSound(20);
 	}
 	
 	 /**

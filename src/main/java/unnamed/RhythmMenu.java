@@ -44,7 +44,7 @@ public class RhythmMenu {
      */
     public boolean handleEvent(MenuEvent ev) {
         int state = piano.getState();
-        piano.onMenuEvent();
+        piano.resumeIfStuck();
 
         if (!menuOpen) {
             return false;
@@ -118,7 +118,7 @@ public class RhythmMenu {
             // is the menu open?
             if (display.getCurrent() == browseList) {
                 if ((MenuItem)browseList.getFocusItem() == rhythmItem) {
-                    piano.stopRhythm();
+                    piano.resume();
                     return false;
                 }
                 return false;

@@ -13,15 +13,15 @@ class RhythmToggleAltItem extends MenuItem {
      */
     void activate() {
         if (RhythmMenu.getPiano(menu).isRhythmOn()) {
-            RhythmMenu.getPiano(menu).stopRhythm();
+            RhythmMenu.getPiano(menu).resume();
             this.setText(RhythmMenu.rhythmOnText);
         } else {
-            RhythmMenu.getPiano(menu).startRhythm();
+            RhythmMenu.getPiano(menu).pause();
             this.setText(RhythmMenu.rhythmOffText);
         }
         RhythmMenu.setMenuOpen(menu, true);
         RhythmMenu.getDisplay(menu).setCurrent(
-                RhythmMenu.getPiano(menu).statusCanvas);
+                RhythmMenu.getPiano(menu).penHandler);
     }
 
     public String toString() {

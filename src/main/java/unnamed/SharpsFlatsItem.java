@@ -14,15 +14,15 @@ class SharpsFlatsItem extends MenuItem {
      */
     void activate() {
         RhythmMenu.setMenuOpen(menu, true);
-        RhythmMenu.getPiano(menu).statusCanvas.setSlotsCleared(false);
-        RhythmMenu.getPiano(menu).statusCanvas.setShowSlots(true);
+        RhythmMenu.getPiano(menu).penHandler.setSlotsCleared(false);
+        RhythmMenu.getPiano(menu).penHandler.setShowSlots(true);
         RhythmMenu.getPiano(menu).setState(15);
         RhythmMenu.getDisplay(menu).setCurrent(
-                RhythmMenu.getPiano(menu).statusCanvas);
-        RhythmMenu.getPiano(menu).noteSetup.clear();
+                RhythmMenu.getPiano(menu).penHandler);
+        RhythmMenu.getPiano(menu).screen.computeFlatAreas();
         RhythmMenu.setMenuOpen(menu, true);
-        RhythmMenu.getPiano(menu).beatSetup.configure(2, true);
-        RhythmMenu.getPiano(menu).noteSetup.select(1);
+        RhythmMenu.getPiano(menu).audio.playSoundWithLoop(2, true);
+        RhythmMenu.getPiano(menu).screen.scheduleTimeout(1);
     }
 
     public String toString() {

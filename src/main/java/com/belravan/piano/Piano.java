@@ -48,7 +48,7 @@ public class Piano extends Penlet implements MenuEventListener {
 	 * Shared by all instances and flipped by every timer tick. It picks the next tick delay: 250
 	 * ms when true, 2000 ms when false.
 	 */
-	public static boolean soundEnabled = true;
+	public static boolean erasing = true;
 
 	private ScrollLabel label = new ScrollLabel();
 	private boolean recording;
@@ -237,7 +237,7 @@ public class Piano extends Penlet implements MenuEventListener {
 		this.penHandler.startFlashing();
 	}
 
-	public int getLevel() {
+	public int getInstrument() {
 		return this.level;
 	}
 
@@ -245,7 +245,7 @@ public class Piano extends Penlet implements MenuEventListener {
 		this.index = index;
 	}
 
-	public int getIndex() {
+	public int getRhythmNumber() {
 		return this.index;
 	}
 
@@ -291,9 +291,9 @@ public class Piano extends Penlet implements MenuEventListener {
 		// Ignored while the flats are being drawn
 		if (mode >= 16 && mode <= 20 ) return;
 
-		// The 10/30 test must come before the >= 11 test, or event 30 would switch to the rhythm
-		// menu. For example, event 13 sets state 21 and event 3 sets state 14.
-		if (event == 10 || event == 30) {
+		// Event 10 keeps the standard menu; 11 and up, R (30) included, are the full keyboard. For
+		// example, event 13 sets state 21 and event 3 sets state 14.
+		if (event == 10) {
 			this.keyboard.buildStandardMenu();
 			setState(14);
 		} else if (event >= 11) {
@@ -332,7 +332,7 @@ public class Piano extends Penlet implements MenuEventListener {
 	 * Moves the tutorial forward one state. The ack plays first, then the step's own prompt.
 	 * States 4 and 15 have no case, so they only ack and clear the selection.
 	 */
-	public void advanceStep() {
+	public void nextMode() {
 
 		// Play ack (SL_Ack)
         this.audio.playSound(29);
@@ -442,7 +442,7 @@ public class Piano extends Penlet implements MenuEventListener {
 		penHandler.clearSelection();
 	}
 
-	public boolean isPaused() {
+	public boolean isRhythmOn() {
 		return this.paused;
 	}
 
@@ -511,9 +511,9 @@ public class Piano extends Penlet implements MenuEventListener {
 		timer = new Timer();
 		speedTask = new ModeToggleTask(this);
 
-		// Example: starting with soundEnabled true, ticks come after 250 ms, then 2000 ms, then
+		// Example: starting with erasing true, ticks come after 250 ms, then 2000 ms, then
 		// 250 ms, as each tick flips the flag and reschedules.
-		if (soundEnabled) {
+		if (erasing) {
 			timer.schedule(speedTask, 250);
 		} else {
 			timer.schedule(speedTask, 2000);
@@ -525,13 +525,13 @@ public class Piano extends Penlet implements MenuEventListener {
      * cancelTimers.
      */
     private void toggleSpeed() {
-    	soundEnabled = !soundEnabled;
+    	erasing = !erasing;
     	penHandler.refresh();
     	scheduleTimer();
     }
 
     /**
-     * The names follow the state numbers used in advanceStep, so keep the two in step. Unlisted
+     * The names follow the state numbers used in nextMode, so keep the two in step. Unlisted
      * numbers print "<unknown>".
      */
     public static void logMode(String prefix, int mode) {

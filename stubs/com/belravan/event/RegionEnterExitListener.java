@@ -1,0 +1,11 @@
+// Stand-in of the pen platform (not the pen itself): see README, "stubs/".
+package com.belravan.event;
+
+import com.belravan.afp.PageInstance;
+import com.belravan.penlet.Region;
+
+public interface RegionEnterExitListener {
+    void regionEnter(long timestamp, Region region, PageInstance page);
+
+    void regionExit(long timestamp, Region region, PageInstance page);
+}
