@@ -63,15 +63,11 @@ public class PenRunner {
         case "down" -> down(n[0], n[1]);
         case "move" -> move(n[0], n[1]);
         case "up" -> up(false);
-        case "stroke" -> {
+        case "stroke", "tap" -> {
             down(n[0], n[1]);
             for (int i = 2; i + 1 < n.length; i += 2) {
                 move(n[i], n[i + 1]);
             }
-            up(false);
-        }
-        case "tap" -> {
-            down(n[0], n[1]);
             up(false);
         }
         case "doubletap" -> {
