@@ -100,7 +100,7 @@ public class InstrumentPlayer {
     /**
      * Creates, prefetches and starts the player, then fetches MIDIControl only after prefetch. A
      * new player drops the control of the old one. Each failure is printed and the next step still
-     * runs.
+     * runs, except when no player can be created: then there is no control until the next call.
      */
     private void ensureMidi() {
         if (midiPlayer == null) {
@@ -108,6 +108,7 @@ public class InstrumentPlayer {
                 midiPlayer = Manager.createPlayer("device://midi");
             } catch (Exception e){
                 e.printStackTrace();
+                return;
             }
             midiControl = null;
         }

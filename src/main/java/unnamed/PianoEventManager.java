@@ -105,9 +105,8 @@ public class PianoEventManager implements PenTipListener, RegionEnterExitListene
     }
         
     /**
-     * Mode 0 and modes 14 and 21 ignore strokes. The first stroke ever seen fixes pageInstance,
-     * regionCollection and strokeStorage for the life of this manager; later strokes on other
-     * pages still read from the first page's storage.
+     * Mode 0 and modes 14 and 21 ignore strokes. The first stroke on a page fixes pageInstance,
+     * regionCollection and strokeStorage until a stroke comes from another page.
      */
     public void strokeCreated(long timestamp, Region region, PageInstance pageInstance) {
     	
@@ -116,7 +115,7 @@ public class PianoEventManager implements PenTipListener, RegionEnterExitListene
     	
     	// modes 14 and 21 take no strokes
     	if ( pianoMode == 14 || pianoMode == 21 ) return;
-        if (this.pageInstance == null ) { 
+        if (this.pageInstance != pageInstance ) { 
         	this.pageInstance = pageInstance;
         	regionCollection = piano.context.getCurrentRegionCollection(); 
         	strokeStorage = new StrokeStorage(pageInstance);

@@ -6,6 +6,7 @@ import com.belravan.display.Image;
 import com.belravan.piano.Piano;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 public class StatusCanvas extends Canvas {
 
@@ -104,9 +105,7 @@ public class StatusCanvas extends Canvas {
         if (draw) {
             g.drawLine(slotOffsets[slot - 1], 0, slotOffsets[slot - 1], 18);
         } else {
-            // The clear width grows with the offset (slot 3 clears from x 20 with width 21), so
-            // erasing also wipes pixels to the right of the divider.
-            g.clearRect(slotOffsets[slot - 1], 0, slotOffsets[slot - 1] + 1, 18);
+            g.clearRect(slotOffsets[slot - 1], 0, 1, 18);
         }
     }
 
@@ -581,8 +580,8 @@ public class StatusCanvas extends Canvas {
      */
     private final Image loadImage(String iconPath) {
         Image bufferImage = null;
-        try {
-            bufferImage = Image.createImage(getClass().getResourceAsStream(iconPath));
+        try (InputStream in = getClass().getResourceAsStream(iconPath)) {
+            bufferImage = Image.createImage(in);
         } catch (IOException ioe) {
             ioe.printStackTrace();
         }

@@ -119,12 +119,15 @@ public class Piano extends Penlet implements MenuEventListener {
 		this.context = super.context;
 		this.display = getContext().getDisplay();
 
+		// A drawing step (below 14) cannot resume: deactivateApp dropped its strokes and timers.
+		if (this.state < 14) reason = 1;
+
 		switch (reason) {
 
 		case 1:
 		case 5:
 			// Reasons 1 and 5 restart the tutorial from state 0. Any other reason keeps the saved
-			// state.
+			// keyboard (14 or 21).
 			this.state = 0;
 			break;
 
@@ -167,6 +170,7 @@ public class Piano extends Penlet implements MenuEventListener {
 		super.context.removePenTipListener(screen);
 		super.context.removeStrokeListener(screen);
 		super.context.removeRegionEnterExitListener(screen);
+		cancelTimers();
 
 		//Dispose UI Elements
 		penHandler = null;

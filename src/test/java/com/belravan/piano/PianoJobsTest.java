@@ -5,8 +5,14 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.belravan.afp.PageInstance;
+import com.belravan.geom.Stroke;
+import com.belravan.penlet.Region;
+
 import java.nio.file.Files;
+import java.util.List;
 import java.util.Properties;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
@@ -53,6 +59,15 @@ class PianoJobsTest extends PenSession {
         assertEquals("Rhythm on", display());
         pen("menu down");
         assertEquals("Add sharps & flats", display());
+    }
+
+    @Test
+    void aDividerOnANewPageIsReadFromThatPage() {
+        pen("wait 600", "stroke 100 100 100 400");
+        PageInstance next = new PageInstance();
+        next.addStroke(99, new Stroke(new int[] { 160, 100, 160, 400 }));
+        pen.piano.screen.strokeCreated(99, new Region(0, 0, false, false), next);
+        assertEquals(3, state());
     }
 
     @Test
@@ -189,5 +204,20 @@ class PianoJobsTest extends PenSession {
         pen("deactivate 3", "activate 1");
         assertEquals(0, state());
         assertTrue(printed().contains("sound PP_MakeKeyboard (audio/wav) loop"));
+    }
+
+    @Test
+    void deactivateWhileDrawingStopsTheTickAndActivateStartsOver() {
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            pen("wait 600", "stroke 100 100 100 400", "deactivate 3", "wait 2500");
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals(List.of(), crashes);
+        pen("activate 2", "wait 600", "stroke 100 100 100 400");
+        assertEquals(2, state());
     }
 }
