@@ -139,8 +139,8 @@ public class InstrumentPlayer {
         channel = instruments [instrumentIndex].channel;
         program = instruments [instrumentIndex].program;
 
-        // setLevel plays the new instrument's spoken name and flashes the canvas.
-        this.piano.setLevel(instrumentIndex);
+        // setInstrument plays the new instrument's spoken name and flashes the canvas.
+        this.piano.setInstrument(instrumentIndex);
 
         ensureMidi();
         System.out.println ("\tMidiControl\t:\t" + midiControl +
@@ -205,7 +205,7 @@ public class InstrumentPlayer {
      */
     public void stopAndReset() {
         rhythmIndex = 0;
-        this.piano.setIndex (rhythmIndex);
+        this.piano.setRhythmNumber (rhythmIndex);
         this.piano.player.stop();
         stopRhythm();
     }
@@ -213,7 +213,7 @@ public class InstrumentPlayer {
     public void advanceRhythm() {
         // Index 0 (silence) is skipped, so the first call starts the first real rhythm.
         if (rhythmIndex == 0) rhythmIndex++;
-        this.piano.setIndex (rhythmIndex);
+        this.piano.setRhythmNumber (rhythmIndex);
         startRhythm();
     }
 
@@ -239,17 +239,17 @@ public class InstrumentPlayer {
             break;
         case 10:
         case 30:
-            // Example: index 0 steps to 1 and pause starts the DnB loop. From 5 it reaches 6, so
-            // resume stops the rhythm and the index wraps to 0.
+            // Example: index 0 steps to 1 and startRhythm starts the DnB loop. From 5 it reaches 6,
+            // so stopRhythm stops the rhythm and the index wraps to 0.
             rhythmIndex++;
 
             if (rhythmIndex == rhythmFiles.length) {
-                piano.resume();
+                piano.stopRhythm();
                 rhythmIndex = 0;
             } else {
-                piano.pause();
+                piano.startRhythm();
             }
-            this.piano.setIndex (rhythmIndex);
+            this.piano.setRhythmNumber (rhythmIndex);
             break;
         case 11:
         case 12:

@@ -504,7 +504,7 @@ public class PianoEventManager implements PenTipListener, RegionEnterExitListene
 		 
 		 int aid = region.getAreaId();
 		 if ( aid == 0 ) return;
-		 piano.showHint(aid);
+		 piano.clearHighlight(aid);
 	 }
     private void cancelTimers() {
         if (timeoutTask != null) {
@@ -1351,7 +1351,7 @@ public class PianoEventManager implements PenTipListener, RegionEnterExitListene
 	public void penUp(long timestamp, Region region, PageInstance pageInstance) {	
 		
 		int aid = region.getAreaId();
-		piano.onNoteDown(aid);
+		piano.onPenUp(aid);
 	}
 
 	/**

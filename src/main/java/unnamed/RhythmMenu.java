@@ -118,7 +118,7 @@ public class RhythmMenu {
             // is the menu open?
             if (display.getCurrent() == browseList) {
                 if ((MenuItem)browseList.getFocusItem() == rhythmItem) {
-                    piano.resume();
+                    piano.stopRhythm();
                     return false;
                 }
                 return false;

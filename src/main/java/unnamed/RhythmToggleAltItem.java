@@ -13,15 +13,15 @@ class RhythmToggleAltItem extends MenuItem {
      */
     void activate() {
         if (RhythmMenu.getPiano(menu).isRhythmOn()) {
-            RhythmMenu.getPiano(menu).resume();
+            RhythmMenu.getPiano(menu).stopRhythm();
             this.setText(RhythmMenu.rhythmOnText);
         } else {
-            RhythmMenu.getPiano(menu).pause();
+            RhythmMenu.getPiano(menu).startRhythm();
             this.setText(RhythmMenu.rhythmOffText);
         }
         RhythmMenu.setMenuOpen(menu, true);
         RhythmMenu.getDisplay(menu).setCurrent(
-                RhythmMenu.getPiano(menu).penHandler);
+                RhythmMenu.getPiano(menu).canvas);
     }
 
     public String toString() {

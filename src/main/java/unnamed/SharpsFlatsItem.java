@@ -14,15 +14,15 @@ class SharpsFlatsItem extends MenuItem {
      */
     void activate() {
         RhythmMenu.setMenuOpen(menu, true);
-        RhythmMenu.getPiano(menu).penHandler.setSlotsCleared(false);
-        RhythmMenu.getPiano(menu).penHandler.setShowSlots(true);
+        RhythmMenu.getPiano(menu).canvas.setSlotsCleared(false);
+        RhythmMenu.getPiano(menu).canvas.setShowSlots(true);
         RhythmMenu.getPiano(menu).setState(15);
         RhythmMenu.getDisplay(menu).setCurrent(
-                RhythmMenu.getPiano(menu).penHandler);
-        RhythmMenu.getPiano(menu).screen.computeFlatAreas();
+                RhythmMenu.getPiano(menu).canvas);
+        RhythmMenu.getPiano(menu).eventManager.computeFlatAreas();
         RhythmMenu.setMenuOpen(menu, true);
         RhythmMenu.getPiano(menu).audio.playSoundWithLoop(2, true);
-        RhythmMenu.getPiano(menu).screen.scheduleTimeout(1);
+        RhythmMenu.getPiano(menu).eventManager.scheduleTimeout(1);
     }
 
     public String toString() {

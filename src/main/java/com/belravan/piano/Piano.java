@@ -15,7 +15,7 @@ import com.belravan.util.TimerTask;
 import java.util.Hashtable;
 
 import unnamed.InstrumentPlayer;
-import unnamed.ModeToggleTask;
+import unnamed.SpeedToggleTask;
 import unnamed.PianoEventManager;
 import unnamed.RhythmMenu;
 import unnamed.StatusCanvas;
@@ -27,16 +27,15 @@ import unnamed.StatusCanvas;
 public class Piano extends Penlet implements MenuEventListener {
 	private static int threshold = 200;
 
-	Piano self;
 	public PenletContext context;
 	public Display display;
-	public PianoEventManager screen;
-	protected RhythmMenu keyboard;
-	public StatusCanvas penHandler;
+	public PianoEventManager eventManager;
+	protected RhythmMenu menu;
+	public StatusCanvas canvas;
 	public InstrumentPlayer audio;
-	private int level;
-	private int index;
-	private boolean paused;
+	private int instrument;
+	private int rhythmNumber;
+	private boolean rhythmOn;
 	private int state;
 
 	public MediaPlayer player = MediaPlayer.newInstance(this);
@@ -115,7 +114,6 @@ public class Piano extends Penlet implements MenuEventListener {
 		// Display the "stop recording" message and quit if recording
 		if (this.handleRecording()) return;
 
-		this.self = this;
 		this.context = super.context;
 		this.display = getContext().getDisplay();
 
@@ -134,13 +132,13 @@ public class Piano extends Penlet implements MenuEventListener {
 		default:
 		}
 
-		// These are created before the second switch because resume() dereferences both keyboard
+		// These are created before the second switch because stopRhythm() dereferences both menu
 		// and audio.
-		screen = new PianoEventManager (this);
-		keyboard = new RhythmMenu(this, bundle);
+		eventManager = new PianoEventManager (this);
+		menu = new RhythmMenu(this, bundle);
 		audio = new InstrumentPlayer(this);
-		penHandler = new StatusCanvas(this);
-		display.setCurrent(penHandler);
+		canvas = new StatusCanvas(this);
+		display.setCurrent(canvas);
 
 		switch (reason) {
 
@@ -148,39 +146,39 @@ public class Piano extends Penlet implements MenuEventListener {
 		case 5:
 			// start with sound (PP_MakeKeyboard)
 			audio.playSoundWithLoop(17, true);
-			screen.scheduleTimeout(1);
+			eventManager.scheduleTimeout(1);
 			break;
 
 		default:
-			// Resuming silences the rhythm and resets its index. The tutorial state is left as it
+			// Stopping the rhythm also resets its index. The tutorial state is left as it
 			// was.
-			resume();
+			stopRhythm();
 
 		}
 
 		// Listeners are added last, after everything they call into exists. deactivateApp removes
 		// the same three.
-		super.context.addPenTipListener(screen);
-		super.context.addStrokeListener(screen);
-		super.context.addRegionEnterExitListener(screen);
+		super.context.addPenTipListener(eventManager);
+		super.context.addStrokeListener(eventManager);
+		super.context.addRegionEnterExitListener(eventManager);
 	}
 
 	public void deactivateApp(int reason) {
 		super.logger.info("Piano.deactivateApp()====================================================");
-		super.context.removePenTipListener(screen);
-		super.context.removeStrokeListener(screen);
-		super.context.removeRegionEnterExitListener(screen);
+		super.context.removePenTipListener(eventManager);
+		super.context.removeStrokeListener(eventManager);
+		super.context.removeRegionEnterExitListener(eventManager);
 		cancelTimers();
 
 		//Dispose UI Elements
-		penHandler = null;
-		// With keyboard null, handleMenuEvent declines menu events until the next activation
+		canvas = null;
+		// With menu null, handleMenuEvent declines menu events until the next activation
 		// rebuilds it.
-		keyboard = null;
+		menu = null;
 
 		//Cleanup/Reset State
-		if (screen != null) {
-			screen.resetAll();
+		if (eventManager != null) {
+			eventManager.resetAll();
 		}
 
 		if (audio != null) {
@@ -188,7 +186,7 @@ public class Piano extends Penlet implements MenuEventListener {
 		}
 
 		this.recording = false;
-		this.level = 0;
+		this.instrument = 0;
 
 		//Return to the completed keyboard if deactivated during the flats steps.
 		this.resumeIfStuck();
@@ -202,7 +200,7 @@ public class Piano extends Penlet implements MenuEventListener {
 		// Only 15 to 20 qualify. The two completed states, 14 and 21, are kept.
 		if (getState() > 14
 				&& getState() < 21) {
-			screen.addFlatRegions();
+			eventManager.addFlatRegions();
 			setState(14);
 		}
 	}
@@ -234,23 +232,23 @@ public class Piano extends Penlet implements MenuEventListener {
 
 	}
 
-	public void setLevel(int level) {
-		this.level = level;
-		// level is an instrument index, and audio plays that instrument's spoken name.
-		this.audio.playInstrumentSample(this.level);
-		this.penHandler.startFlashing();
+	public void setInstrument(int instrument) {
+		this.instrument = instrument;
+		// audio plays the spoken name of this instrument.
+		this.audio.playInstrumentSample(this.instrument);
+		this.canvas.startFlashing();
 	}
 
 	public int getInstrument() {
-		return this.level;
+		return this.instrument;
 	}
 
-	public void setIndex(int index) {
-		this.index = index;
+	public void setRhythmNumber(int rhythmNumber) {
+		this.rhythmNumber = rhythmNumber;
 	}
 
 	public int getRhythmNumber() {
-		return this.index;
+		return this.rhythmNumber;
 	}
 
 	public boolean handleMenuEvent(MenuEvent me) {
@@ -262,8 +260,8 @@ public class Piano extends Penlet implements MenuEventListener {
 
 		// Menu events reach the keyboard only once the basic keyboard is complete (state 14 or
 		// later).
-		if (this.keyboard != null && state >= 14) {
-			return this.keyboard.handleEvent (me);
+		if (this.menu != null && state >= 14) {
+			return this.menu.handleEvent (me);
 		} else {
 			return false;
 		}
@@ -275,20 +273,20 @@ public class Piano extends Penlet implements MenuEventListener {
 		if (this.handleRecording()) return;
 
 		// A pen event brings the canvas back if the recording label was showing.
-		if (display.getCurrent() != this.penHandler) {
-			display.setCurrent(this.penHandler);
+		if (display.getCurrent() != this.canvas) {
+			display.setCurrent(this.canvas);
 		}
 
 		int mode = getState();
 
 		// Event codes above the threshold restart from the beginning
 		if (event > threshold) {
-			resume();
+			stopRhythm();
 			audio.playSoundWithLoop(17, true);
-			this.penHandler.setShowSlots(true);
-			penHandler.setSlotsCleared(false);
+			this.canvas.setShowSlots(true);
+			canvas.setSlotsCleared(false);
 			setState(0);
-			screen.scheduleTimeout(1);
+			eventManager.scheduleTimeout(1);
 			return;
 		}
 
@@ -298,13 +296,13 @@ public class Piano extends Penlet implements MenuEventListener {
 		// Event 10 keeps the standard menu; 11 and up, R (30) included, are the full keyboard. For
 		// example, event 13 sets state 21 and event 3 sets state 14.
 		if (event == 10) {
-			this.keyboard.buildStandardMenu();
+			this.menu.buildStandardMenu();
 			setState(14);
 		} else if (event >= 11) {
-			keyboard.buildRhythmMenu();
+			menu.buildRhythmMenu();
 			setState(21);
 		} else {
-			keyboard.buildStandardMenu();
+			menu.buildStandardMenu();
 			setState(14);
 		}
 
@@ -313,23 +311,23 @@ public class Piano extends Penlet implements MenuEventListener {
 			audio.noteOn(event);
 		}
 
-		if (penHandler != null) {
-			penHandler.setSelectedIndex(event);
+		if (canvas != null) {
+			canvas.setSelectedIndex(event);
 		}
 	}
 
-	public void onNoteDown(int semitone) {
+	public void onPenUp(int event) {
 		// Display the "stop recording" message and quit if recording
 		if (this.handleRecording()) return;
 
 		if (state >= 16 && state <= 20 ) return;
 
-		// The note-down handler sends a MIDI note-off for the same event code.
-		audio.noteOff(semitone);
+		// Pen up sends a MIDI note-off for the same event code.
+		audio.noteOff(event);
 	}
 
-	public void showHint(int semitone) {
-		penHandler.resetSelection(semitone);
+	public void clearHighlight(int event) {
+		canvas.resetSelection(event);
 	}
 
 	/**
@@ -345,7 +343,7 @@ public class Piano extends Penlet implements MenuEventListener {
 		switch (state) {
 
 		case 1:
-			screen.resetState();
+			eventManager.resetState();
 			audio.playSound(1);
 			scheduleTimer();
 			break;
@@ -393,9 +391,9 @@ public class Piano extends Penlet implements MenuEventListener {
 
 			// Entering 14 registers the key regions, builds the standard menu, silences the rhythm
 			// and stops the tick timer.
-			screen.registerRegions();
-			keyboard.buildStandardMenu();
-			resume();
+			eventManager.registerRegions();
+			menu.buildStandardMenu();
+			stopRhythm();
 			cancelTimers();
 			audio.playSound(18);
 			break;
@@ -432,10 +430,10 @@ public class Piano extends Penlet implements MenuEventListener {
 
 		case 21:
 			// This mirrors state 14, but with the flat regions and the rhythm menu.
-			penHandler.clearSelection();
-			screen.registerFlatsAndKeys();
-			keyboard.buildRhythmMenu();
-			resume();
+			canvas.clearSelection();
+			eventManager.registerFlatsAndKeys();
+			menu.buildRhythmMenu();
+			stopRhythm();
 			cancelTimers();
 			audio.playSound(18);
 			break;
@@ -443,30 +441,30 @@ public class Piano extends Penlet implements MenuEventListener {
 		}
 
 		// Runs for every state, including those without a case.
-		penHandler.clearSelection();
+		canvas.clearSelection();
 	}
 
 	public boolean isRhythmOn() {
-		return this.paused;
+		return this.rhythmOn;
 	}
 
 	/**
-	 * Marks the app paused and starts the rhythm at the current index. advanceRhythm lifts index 0
+	 * Marks the rhythm on and starts it at the current index. advanceRhythm lifts index 0
 	 * to 1, so silence is never started here.
 	 */
-	public void pause() {
-		this.paused = true;
-		keyboard.rhythmItem.setText (RhythmMenu.rhythmOffText);
+	public void startRhythm() {
+		this.rhythmOn = true;
+		menu.rhythmItem.setText (RhythmMenu.rhythmOffText);
 		audio.advanceRhythm();
 	}
 
 	/**
-	 * Clears paused, shows the rhythm-on text, and stops any rhythm with its index back at 0.
+	 * Clears rhythmOn, shows the rhythm-on text, and stops any rhythm with its index back at 0.
 	 */
-	public void resume() {
-		this.paused = false;
-		if (keyboard.rhythmItem != null) {
-			keyboard.rhythmItem.setText (RhythmMenu.rhythmOnText);
+	public void stopRhythm() {
+		this.rhythmOn = false;
+		if (menu.rhythmItem != null) {
+			menu.rhythmItem.setText (RhythmMenu.rhythmOnText);
 		}
 		audio.stopAndReset();
 	}
@@ -484,7 +482,7 @@ public class Piano extends Penlet implements MenuEventListener {
 		// Open-paper events are refused on the two completed keyboards and while recording.
 		if ((this.state == 14) ||
 		   (this.state == 21) ||
-		   (this.recording == true)) {
+		   this.recording) {
 			ret = false;
 			super.logger.info ("Can Process OP Events ? : FALSE ");
 		}
@@ -513,7 +511,7 @@ public class Piano extends Penlet implements MenuEventListener {
 			speedTask = null;
 		}
 		timer = new Timer();
-		speedTask = new ModeToggleTask(this);
+		speedTask = new SpeedToggleTask(this);
 
 		// Example: starting with erasing true, ticks come after 250 ms, then 2000 ms, then
 		// 250 ms, as each tick flips the flag and reschedules.
@@ -530,7 +528,7 @@ public class Piano extends Penlet implements MenuEventListener {
      */
     private void toggleSpeed() {
     	erasing = !erasing;
-    	penHandler.refresh();
+    	canvas.refresh();
     	scheduleTimer();
     }
 
@@ -618,7 +616,7 @@ public class Piano extends Penlet implements MenuEventListener {
     }
 
     /**
-     * Entry point for ModeToggleTask, since toggleSpeed is private.
+     * Entry point for SpeedToggleTask, since toggleSpeed is private.
      */
     public static void onTimerFired(Piano owner) {
     	owner.toggleSpeed();

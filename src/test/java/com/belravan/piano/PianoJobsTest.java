@@ -32,7 +32,7 @@ class PianoJobsTest extends PenSession {
     @Test
     void startLoadsEverySoundAndPromptsForTheKeyboard() {
         assertEquals(Piano.soundKeys.length, pen.piano.sounds.size());
-        assertSame(pen.piano.penHandler, pen.context.getDisplay().getCurrent());
+        assertSame(pen.piano.canvas, pen.context.getDisplay().getCurrent());
         assertTrue(printed().contains("sound PP_MakeKeyboard (audio/wav) loop"));
         pen("wait 600");
         assertEquals(1, state());
@@ -66,7 +66,7 @@ class PianoJobsTest extends PenSession {
         pen("wait 600", "stroke 100 100 100 400");
         PageInstance next = new PageInstance();
         next.addStroke(99, new Stroke(new int[] { 160, 100, 160, 400 }));
-        pen.piano.screen.strokeCreated(99, new Region(0, 0, false, false), next);
+        pen.piano.eventManager.strokeCreated(99, new Region(0, 0, false, false), next);
         assertEquals(3, state());
     }
 
@@ -125,7 +125,7 @@ class PianoJobsTest extends PenSession {
         pen("menu right");
         assertTrue(printed().contains("/audio/SFX_DnB.wv"));
         assertTrue(pen.piano.isRhythmOn());
-        assertSame(pen.piano.penHandler, pen.context.getDisplay().getCurrent());
+        assertSame(pen.piano.canvas, pen.context.getDisplay().getCurrent());
         pen("menu left");
         assertTrue(printed().contains("sound /audio/SL_Back.wav"));
     }

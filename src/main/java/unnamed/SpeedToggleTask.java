@@ -6,10 +6,10 @@ import com.belravan.util.TimerTask;
 /**
  * A one-shot tick; Piano arms a fresh task for each following tick.
  */
-public class ModeToggleTask extends TimerTask {
+public class SpeedToggleTask extends TimerTask {
     private final Piano piano;
 
-    public ModeToggleTask(Piano piano) {
+    public SpeedToggleTask(Piano piano) {
         this.piano = piano;
     }
 
