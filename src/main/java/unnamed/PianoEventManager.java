@@ -30,7 +30,7 @@ public class PianoEventManager implements PenTipListener, RegionEnterExitListene
 	private static int keyAreaCount = 9;
     private PropertyCollection propertyCollection;
     private Piano piano;
-    private RefreshTask timeoutTask;
+    private TimeoutTask timeoutTask;
     private Timer timer;
     private RegionCollection regionCollection;
 	private PageInstance pageInstance;
@@ -60,14 +60,14 @@ public class PianoEventManager implements PenTipListener, RegionEnterExitListene
     private Polygon keyPolygon7;
     private Polygon keyPolygon8;
     
-    private Shape flatShape1;
-    private Shape flatShape2;
-    private Shape flatShape3;
-    private Shape flatShape4;
-    private Shape flatShape5;
-    private Shape flatShape6;
-    private Shape flatShape7;
-    private Shape flatShape8;
+    private Shape keyShape1;
+    private Shape keyShape2;
+    private Shape keyShape3;
+    private Shape keyShape4;
+    private Shape keyShape5;
+    private Shape keyShape6;
+    private Shape keyShape7;
+    private Shape keyShape8;
     private Shape iKeyShape;
     private Shape rKeyShape;
     private Rectangle iBounds;
@@ -159,7 +159,7 @@ public class PianoEventManager implements PenTipListener, RegionEnterExitListene
                  */        
                 if (keyStrokeCount > 0
                     && stroke.getX(0) < keyStrokes[keyStrokeCount - 1].getX(0)) {
-                    exitPianoMode();
+                    tryAgain();
                     return;
                 }
             	keyStrokes[keyStrokeCount++] = stroke;
@@ -188,7 +188,7 @@ public class PianoEventManager implements PenTipListener, RegionEnterExitListene
                     leftStroke = stroke;
                     piano.nextMode();
                 } else {
-                    exitPianoMode();
+                    tryAgain();
                     return;
                 }
                 break;
@@ -209,7 +209,7 @@ public class PianoEventManager implements PenTipListener, RegionEnterExitListene
                     rightStroke = stroke;
                     piano.nextMode();
                 } else {
-                    exitPianoMode();
+                    tryAgain();
                     return;
                 }
                 break;
@@ -223,27 +223,26 @@ public class PianoEventManager implements PenTipListener, RegionEnterExitListene
 	            //check if stroke intersects with keyStrokes
 	            for (int i = 0; i < keyStrokes.length; i++) {
 	                if (stroke.intersectsWith(keyStrokes[i]) == 3) {
-	                	exitPianoMode();
+	                	tryAgain();
 	                	return;
 	                }
 	            }
 	            
-	            boolean intersectsKeyboard = intersectsKeyboard(stroke);
 	
 	            //check if stroke intersects with Key Area
-	            if (intersectsKeyboard) {
-	            	exitPianoMode();
+	            if (intersectsKeyboard(stroke)) {
+	            	tryAgain();
 	            	return;
 	            }
 	
 	            //check if stroke intersects with left stroke
 	            if (stroke.intersectsWith(leftStroke) == 3) {
-	            	exitPianoMode();
+	            	tryAgain();
 	            	return;
 	            }
 	            //check if stroke intersects with right stroke
 	            if (stroke.intersectsWith(rightStroke) == 3) {
-	            	exitPianoMode();
+	            	tryAgain();
 	            	return;
 	            }
 	            // Strokes past maxStrokes (40) are dropped silently, but the timeout is still
@@ -266,11 +265,11 @@ public class PianoEventManager implements PenTipListener, RegionEnterExitListene
                 /* if it defeats all runtime validation for tempo add it to array */
                 for (int i = 0; i < iStrokeCount; i++) {
                     if (stroke.intersectsWith(iStrokes[i]) == 3) {
-                        exitPianoMode();
+                        tryAgain();
                         return;
                     }
                     if (stroke.intersectsWith(iStrokes[i].getBoundingBox()) != 0) {
-                        exitPianoMode();
+                        tryAgain();
                         return;
                     }
                 }
@@ -278,34 +277,33 @@ public class PianoEventManager implements PenTipListener, RegionEnterExitListene
                 //check if stroke intersects with key stroke
                 for (int i = 0; i < keyStrokes.length; i++) {
                     if (stroke.intersectsWith(keyStrokes[i]) == 3) {
-                        exitPianoMode();
+                        tryAgain();
                         return;
                     }
                 }
 
-                boolean intersectsKeyboard = intersectsKeyboard(stroke);
                 //if stroke intersects
-                if (intersectsKeyboard) {
-                    exitPianoMode();
+                if (intersectsKeyboard(stroke)) {
+                    tryAgain();
                     return;
                 }
 
                 //if stroke intersects with LeftStroke
                 if (stroke.intersectsWith(leftStroke) == 3) {
-                    exitPianoMode();
+                    tryAgain();
                     return;
                 }
 
                 //if stroke intersects with RightStroke
                 if (stroke.intersectsWith(rightStroke) == 3) {
-                    exitPianoMode();
+                    tryAgain();
                     return;
                 }
 
                 //if stroke intersects with I strokes
                 for (int i = 0; i < iStrokeCount; i++) {
                     if (stroke.intersectsWith(iStrokes[i]) == 3) {
-                        exitPianoMode();
+                        tryAgain();
                         return;
                     }
                 }
@@ -318,14 +316,13 @@ public class PianoEventManager implements PenTipListener, RegionEnterExitListene
             }
             
             // hitFlatArea returns 0 for a miss, 1 for this flat area, and 2 for the next area
-            // only. A 2 advances only when this area has at least one stroke; with none, it exits
-            // piano mode.
+            // only. A 2 advances only when this area has at least one stroke; with none, it plays
+            // the try-again prompt.
             case 16: {  // Flat Stroke Potential1 Area
-                int flatstatus = hitFlatArea(stroke, 16);
-            	switch (flatstatus) {
+            	switch (hitFlatArea(stroke, 16)) {
             		case 0:
             			cancelTimers();
-            			exitPianoMode();
+            			tryAgain();
             			break;
             		case 1:
                         /* if it defeats all runtime validation for POT add it to array */
@@ -336,7 +333,7 @@ public class PianoEventManager implements PenTipListener, RegionEnterExitListene
             		case 2:
             			cancelTimers();
             			if (flatStrokeCount1 == 0) {
-                			exitPianoMode();
+                			tryAgain();
             			} else {
                 			piano.nextMode(); 
             			}
@@ -345,11 +342,10 @@ public class PianoEventManager implements PenTipListener, RegionEnterExitListene
             	break;
             }
             case 17: {  // Flat Stroke Potential2 Area
-                int flatstatus = hitFlatArea(stroke, 17);
-            	switch (flatstatus) {
+            	switch (hitFlatArea(stroke, 17)) {
             		case 0:
             			cancelTimers();
-            			exitPianoMode();
+            			tryAgain();
             			break;
             		case 1:
                         /* if it defeats all runtime validation for POT add it to array */
@@ -360,7 +356,7 @@ public class PianoEventManager implements PenTipListener, RegionEnterExitListene
             		case 2:
             			cancelTimers();
             			if (flatStrokeCount2 == 0) {
-                			exitPianoMode();
+                			tryAgain();
             			} else {
                 			piano.nextMode(); 
             			}
@@ -370,11 +366,10 @@ public class PianoEventManager implements PenTipListener, RegionEnterExitListene
 
             }
             case 18: {  // Flat Stroke Potential3 Area
-                int flatstatus = hitFlatArea(stroke, 18);
-            	switch (flatstatus) {
+            	switch (hitFlatArea(stroke, 18)) {
             		case 0:
             			cancelTimers();
-            			exitPianoMode();
+            			tryAgain();
             			break;
             		case 1:
                         /* if it defeats all runtime validation for POT add it to array */
@@ -385,7 +380,7 @@ public class PianoEventManager implements PenTipListener, RegionEnterExitListene
             		case 2:
             			cancelTimers();
             			if (flatStrokeCount3 == 0) {
-                			exitPianoMode();
+                			tryAgain();
             			} else {
                 			piano.nextMode(); 
             			}
@@ -394,11 +389,10 @@ public class PianoEventManager implements PenTipListener, RegionEnterExitListene
             	break;
             }
             case 19: {  // Flat Stroke Potential4 Area
-                int flatstatus = hitFlatArea(stroke, 19);
-            	switch (flatstatus) {
+            	switch (hitFlatArea(stroke, 19)) {
             		case 0:
             			cancelTimers();
-            			exitPianoMode();
+            			tryAgain();
             			break;
             		case 1:
                         /* if it defeats all runtime validation for POT add it to array */
@@ -409,7 +403,7 @@ public class PianoEventManager implements PenTipListener, RegionEnterExitListene
             		case 2:
             			cancelTimers();
             			if (flatStrokeCount4 == 0) {
-                			exitPianoMode();
+                			tryAgain();
             			} else {
                 			piano.nextMode(); 
             			}
@@ -420,11 +414,10 @@ public class PianoEventManager implements PenTipListener, RegionEnterExitListene
             // The last flat area has no next area, so hitFlatArea never returns 2 here and case 2
             // does nothing.
             case 20: {  // Flat Stroke Potential5 Area
-                int flatstatus = hitFlatArea(stroke, 20);
-            	switch (flatstatus) {
+            	switch (hitFlatArea(stroke, 20)) {
             		case 0:
             			cancelTimers();
-            			exitPianoMode();
+            			tryAgain();
             			break;
             		case 1:
                         /* if it defeats all runtime validation for POT add it to array */
@@ -476,12 +469,7 @@ public class PianoEventManager implements PenTipListener, RegionEnterExitListene
 
         Polygon p = new Polygon(points);
 
-        boolean result = false;
-
-        if ( stroke.intersectsWith(p) == 1) {
-            result = true;
-        }
-        return result;
+        return stroke.intersectsWith(p) == 1;
     }
 
 	/**
@@ -541,13 +529,13 @@ public class PianoEventManager implements PenTipListener, RegionEnterExitListene
         }
 
         cancelTimers();
-        timeoutTask = new RefreshTask(this, this);
+        timeoutTask = new TimeoutTask(this);
         timer = new Timer();
         timer.schedule(timeoutTask, interval);
     }
 
     /**
-     * Runs when the timeout fires, through refreshFrom.
+     * Runs when the timeout fires, through onTimeout.
      */
     private void cancelAndSettle() {
         cancelTimers();
@@ -567,13 +555,10 @@ public class PianoEventManager implements PenTipListener, RegionEnterExitListene
         	zorder = Integer.parseInt(zOrderString);
         }
         if (zorder == 0 ) zorder = 1;
-			Integer zorderInt = new Integer(zorder+1);
-		propertyCollection.setProperty(1L,zorderInt.toString());
+		propertyCollection.setProperty(1L,Integer.toString(zorder+1));
 		registerKeyAreas(zorder);
 		registerIRegion(zorder);
 		registerRRegion(zorder);
-		
-		return;
 	}
 	
     public void addRRegion(int zorder) {
@@ -859,8 +844,6 @@ public class PianoEventManager implements PenTipListener, RegionEnterExitListene
 		
 		key = new Region(8, zorder, true, false );
 		if ( keyPolygon8 != null) regionCollection.addRegion(keyPolygon8, key);
-	
-		return;
 	}
 
 	/**
@@ -890,11 +873,8 @@ public class PianoEventManager implements PenTipListener, RegionEnterExitListene
 		rBounds = null;
         leftStroke = null;
     	rightStroke = null;
-		keyStrokes = null;
 		keyStrokes = new Stroke[keyAreaCount];
-		iStrokes = null;
 		iStrokes = new Stroke[maxStrokes];
-		rStrokes = null;
 		rStrokes = new Stroke[maxStrokes];
 		flatPolygon1 = null;
 		flatPolygon2 = null;
@@ -904,46 +884,37 @@ public class PianoEventManager implements PenTipListener, RegionEnterExitListene
 		
 	}
 
-	public void addFlatRegions() {
+	public void restoreKeyRegions() {
 
-    	Region temp;
     	if ( regionCollection == null ) {
     		regionCollection = piano.context.getCurrentRegionCollection(); 
     	}
     	
     	int zorder = currentRegion.getZOrder();
     	
-    	if ( flatShape1 != null) {
-    		temp = new Region(1, zorder, true,false,false);
-        	regionCollection.addRegion(flatShape1, temp);
+    	if ( keyShape1 != null) {
+        	regionCollection.addRegion(keyShape1, new Region(1, zorder, true,false,false));
     	}
-    	if ( flatShape2 != null) {
-    		temp = new Region(2, zorder, true,false,false);
-        	regionCollection.addRegion(flatShape2, temp);
+    	if ( keyShape2 != null) {
+        	regionCollection.addRegion(keyShape2, new Region(2, zorder, true,false,false));
     	}
-    	if ( flatShape3 != null) {
-    		temp = new Region(3, zorder, true,false,false);
-        	regionCollection.addRegion(flatShape3, temp);
+    	if ( keyShape3 != null) {
+        	regionCollection.addRegion(keyShape3, new Region(3, zorder, true,false,false));
     	}
-    	if ( flatShape4 != null) {
-    		temp = new Region(4, zorder, true,false,false);
-        	regionCollection.addRegion(flatShape4, temp);
+    	if ( keyShape4 != null) {
+        	regionCollection.addRegion(keyShape4, new Region(4, zorder, true,false,false));
     	}
-    	if ( flatShape5 != null) {
-    		temp = new Region(5, zorder, true,false,false);
-        	regionCollection.addRegion(flatShape5, temp);
+    	if ( keyShape5 != null) {
+        	regionCollection.addRegion(keyShape5, new Region(5, zorder, true,false,false));
     	}
-    	if ( flatShape6 != null) {
-    		temp = new Region(6, zorder, true,false,false);
-        	regionCollection.addRegion(flatShape6, temp);
+    	if ( keyShape6 != null) {
+        	regionCollection.addRegion(keyShape6, new Region(6, zorder, true,false,false));
     	}
-    	if ( flatShape7 != null) {
-    		temp = new Region(7, zorder, true,false,false);
-        	regionCollection.addRegion(flatShape7, temp);
+    	if ( keyShape7 != null) {
+        	regionCollection.addRegion(keyShape7, new Region(7, zorder, true,false,false));
     	}
-    	if ( flatShape8 != null) {
-    		temp = new Region(8, zorder, true,false,false);
-        	regionCollection.addRegion(flatShape8, temp);
+    	if ( keyShape8 != null) {
+        	regionCollection.addRegion(keyShape8, new Region(8, zorder, true,false,false));
     	}
     	if ( iKeyShape != null) {
     		regionCollection.addRegion(iKeyShape, new Region(9, zorder, true, false ));     
@@ -1072,39 +1043,30 @@ public class PianoEventManager implements PenTipListener, RegionEnterExitListene
 	public void addKeysInAdvMode(int zOrder) {
 	   	System.out.println("addRegionKeysInAdvMode with zorder ===================================== "+zOrder);
 
-	   	Region temp;
     	
-    	if ( flatShape1 != null) {
-    		temp = new Region(21, zOrder, true,false,false);
-        	regionCollection.addRegion(flatShape1, temp);
+    	if ( keyShape1 != null) {
+        	regionCollection.addRegion(keyShape1, new Region(21, zOrder, true,false,false));
     	}
-    	if ( flatShape2 != null) {
-    		temp = new Region(22, zOrder, true,false,false);
-        	regionCollection.addRegion(flatShape2, temp);
+    	if ( keyShape2 != null) {
+        	regionCollection.addRegion(keyShape2, new Region(22, zOrder, true,false,false));
     	}
-    	if ( flatShape3 != null) {
-    		temp = new Region(23, zOrder, true,false,false);
-        	regionCollection.addRegion(flatShape3, temp);
+    	if ( keyShape3 != null) {
+        	regionCollection.addRegion(keyShape3, new Region(23, zOrder, true,false,false));
     	}
-    	if ( flatShape4 != null) {
-    		temp = new Region(24, zOrder, true,false,false);
-        	regionCollection.addRegion(flatShape4, temp);
+    	if ( keyShape4 != null) {
+        	regionCollection.addRegion(keyShape4, new Region(24, zOrder, true,false,false));
     	}
-    	if ( flatShape5 != null) {
-    		temp = new Region(25, zOrder, true,false,false);
-        	regionCollection.addRegion(flatShape5, temp);
+    	if ( keyShape5 != null) {
+        	regionCollection.addRegion(keyShape5, new Region(25, zOrder, true,false,false));
     	}
-    	if ( flatShape6 != null) {
-    		temp = new Region(26, zOrder, true,false,false);
-        	regionCollection.addRegion(flatShape6, temp);
+    	if ( keyShape6 != null) {
+        	regionCollection.addRegion(keyShape6, new Region(26, zOrder, true,false,false));
     	}
-    	if ( flatShape7 != null) {
-    		temp = new Region(27, zOrder, true,false,false);
-        	regionCollection.addRegion(flatShape7, temp);
+    	if ( keyShape7 != null) {
+        	regionCollection.addRegion(keyShape7, new Region(27, zOrder, true,false,false));
     	}
-    	if ( flatShape8 != null) {
-    		temp = new Region(28, zOrder, true,false,false);
-        	regionCollection.addRegion(flatShape8, temp);
+    	if ( keyShape8 != null) {
+        	regionCollection.addRegion(keyShape8, new Region(28, zOrder, true,false,false));
     	}
 	}
 	
@@ -1126,26 +1088,26 @@ public class PianoEventManager implements PenTipListener, RegionEnterExitListene
 		}
 
 		
-		flatShape1 = regionCollection.getShape(new Region(1,zOrder, true, false, false));
-		flatShape2 = regionCollection.getShape(new Region(2,zOrder, true, false, false));
-		flatShape3 = regionCollection.getShape(new Region(3,zOrder, true, false, false));
-		flatShape4 = regionCollection.getShape(new Region(4,zOrder, true, false, false));
-		flatShape5 = regionCollection.getShape(new Region(5,zOrder, true, false, false));
-		flatShape6 = regionCollection.getShape(new Region(6,zOrder, true, false, false));
-		flatShape7 = regionCollection.getShape(new Region(7,zOrder, true, false, false));
-		flatShape8 = regionCollection.getShape(new Region(8,zOrder, true, false, false));
+		keyShape1 = regionCollection.getShape(new Region(1,zOrder, true, false, false));
+		keyShape2 = regionCollection.getShape(new Region(2,zOrder, true, false, false));
+		keyShape3 = regionCollection.getShape(new Region(3,zOrder, true, false, false));
+		keyShape4 = regionCollection.getShape(new Region(4,zOrder, true, false, false));
+		keyShape5 = regionCollection.getShape(new Region(5,zOrder, true, false, false));
+		keyShape6 = regionCollection.getShape(new Region(6,zOrder, true, false, false));
+		keyShape7 = regionCollection.getShape(new Region(7,zOrder, true, false, false));
+		keyShape8 = regionCollection.getShape(new Region(8,zOrder, true, false, false));
 
 		rKeyShape = regionCollection.getShape(new Region(10, zOrder, true, false,false));
 		iKeyShape = regionCollection.getShape(new Region(9, zOrder, true, false,false));
 		
 
-        Rectangle R1 = flatShape1.getBoundingBox();
-        Rectangle R2 = flatShape2.getBoundingBox();
-        Rectangle R3 = flatShape3.getBoundingBox();
-        Rectangle R4 = flatShape4.getBoundingBox();
-        Rectangle R5 = flatShape5.getBoundingBox();
-        Rectangle R6 = flatShape6.getBoundingBox();
-        Rectangle R7 = flatShape7.getBoundingBox();
+        Rectangle R1 = keyShape1.getBoundingBox();
+        Rectangle R2 = keyShape2.getBoundingBox();
+        Rectangle R3 = keyShape3.getBoundingBox();
+        Rectangle R4 = keyShape4.getBoundingBox();
+        Rectangle R5 = keyShape5.getBoundingBox();
+        Rectangle R6 = keyShape6.getBoundingBox();
+        Rectangle R7 = keyShape7.getBoundingBox();
 
         /* Each flat area reaches from the middle of one key region to the middle
          * of the next one and covers the upper half of the key regions.
@@ -1272,12 +1234,6 @@ public class PianoEventManager implements PenTipListener, RegionEnterExitListene
 	}	
 
 	protected void resetFlatStrokes() {
-
-		flatStrokes1 = null;
-		flatStrokes2 = null;
-		flatStrokes3 = null;
-		flatStrokes4 = null;
-		flatStrokes5 = null;
 
 		flatStrokes1 = new Stroke[maxStrokes];
 		flatStrokes2 = new Stroke[maxStrokes];
@@ -1571,7 +1527,7 @@ public class PianoEventManager implements PenTipListener, RegionEnterExitListene
         return false;
 	}
 
-	 public void exitPianoMode() {
+	 public void tryAgain() {
 		// Sound 20 (PP_TryAgain) is what every rejection path plays; the step stays.
 		piano.audio.playSound(20);
 	}
@@ -1579,7 +1535,7 @@ public class PianoEventManager implements PenTipListener, RegionEnterExitListene
 	 /**
 	  * Static entry point used by the timer task.
 	  */
-	 static void refreshFrom(PianoEventManager manager) {
+	 static void onTimeout(PianoEventManager manager) {
 		manager.cancelAndSettle();
 	}
 	

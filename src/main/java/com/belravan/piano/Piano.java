@@ -200,7 +200,7 @@ public class Piano extends Penlet implements MenuEventListener {
 		// Only 15 to 20 qualify. The two completed states, 14 and 21, are kept.
 		if (getState() > 14
 				&& getState() < 21) {
-			eventManager.addFlatRegions();
+			eventManager.restoreKeyRegions();
 			setState(14);
 		}
 	}
