@@ -6,11 +6,9 @@ package unnamed;
 class BlinkThread implements Runnable {
     StatusCanvas canvas;
     Thread thread;
-    private final StatusCanvas owner;
 
 
-    public BlinkThread(StatusCanvas owner, StatusCanvas canvas) {
-        this.owner = owner;
+    public BlinkThread(StatusCanvas canvas) {
         this.canvas = canvas;
     }
 
@@ -35,7 +33,7 @@ class BlinkThread implements Runnable {
                 Thread.sleep(flashDelay);
             } catch (Exception ee) {
             }
-            StatusCanvas.setFlashVisible(owner, on);
+            StatusCanvas.setFlashVisible(canvas, on);
 
             canvas.repaint();
         }

@@ -3,7 +3,8 @@ package unnamed;
 import com.belravan.i18n.SoundResource;
 import com.belravan.piano.Piano;
 
-import javax.microedition.media.Controllable;
+import java.io.InputStream;
+
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.MIDIControl;
@@ -127,7 +128,7 @@ public class InstrumentPlayer {
             }
         }
         if (midiControl == null) {
-            midiControl = (MIDIControl)((Controllable)midiPlayer).getControl("MIDIControl");
+            midiControl = (MIDIControl)midiPlayer.getControl("MIDIControl");
         }
     }
 
@@ -281,7 +282,7 @@ public class InstrumentPlayer {
 
         // Does nothing when no rhythm is loaded.
         if (rhythmPlayer != null) {
-            VolumeControl rhythmVolume = (VolumeControl)((Controllable)this.rhythmPlayer).getControl ("VolumeControl");
+            VolumeControl rhythmVolume = (VolumeControl)this.rhythmPlayer.getControl ("VolumeControl");
             rhythmVolume.setLevel(vol);
         }
     }
@@ -289,7 +290,7 @@ public class InstrumentPlayer {
 
     private void startRhythm() {
         System.out.println ("rhythmIt() ==============================================================");
-        Object is = null;
+        InputStream is = null;
         // Stops the prompt and the previous loop so only one rhythm sounds.
         this.piano.player.stop();
 		stopRhythm();
@@ -304,10 +305,10 @@ public class InstrumentPlayer {
         System.out.println ("                    with url ================================================== " + path);
         try {
             if (remoteUrls) {
-                rhythmPlayer = javax.microedition.media.Manager.createPlayer(path);
+                rhythmPlayer = Manager.createPlayer(path);
             } else {
                 is = piano.getClass().getResourceAsStream(path);
-                rhythmPlayer = javax.microedition.media.Manager.createPlayer((java.io.InputStream) is, "audio/wv");
+                rhythmPlayer = Manager.createPlayer(is, "audio/wv");
             }
             rhythmPlayer.realize();
             rhythmPlayer.setLoopCount(100);
@@ -337,7 +338,7 @@ public class InstrumentPlayer {
         playSoundWithLoop(soundAction, false);
     }
 
-    public synchronized void playSoundWithLoop(int soundAction, boolean loopCount) {
+    public synchronized void playSoundWithLoop(int soundAction, boolean loop) {
 
         // soundAction must be a valid soundKeys index, or this access throws. A key with no loaded
         // resource plays nothing.
@@ -346,7 +347,7 @@ public class InstrumentPlayer {
 
         SoundResource sr = (SoundResource) piano.sounds.get(sound);
         if(sr != null) {
-            this.piano.player.play(sr.getInputStream(), sr.getMimeType(), loopCount);
+            this.piano.player.play(sr.getInputStream(), sr.getMimeType(), loop);
         }
     }
 

@@ -117,7 +117,7 @@ public class RhythmMenu {
 
             // is the menu open?
             if (display.getCurrent() == browseList) {
-                if ((MenuItem)browseList.getFocusItem() == rhythmItem) {
+                if (browseList.getFocusItem() == rhythmItem) {
                     piano.stopRhythm();
                     return false;
                 }
@@ -134,8 +134,7 @@ public class RhythmMenu {
     // builds the menu for a standard mode
     public void buildStandardMenu() {
         rhythmActive = false;
-        items = null;
-        items = new java.util.Vector();
+        items = new Vector();
         menuOpen = true;
 
         rhythmItem = new RhythmToggleItem(this);
@@ -150,8 +149,7 @@ public class RhythmMenu {
     // builds the menu for the rhythm mode
     public void buildRhythmMenu() {
         rhythmActive = true;
-        items = null;
-        items = new java.util.Vector();
+        items = new Vector();
         menuOpen = true;
 
         // Rhythm mode uses a non-selectable sharps and flats label instead of the active item.

@@ -86,9 +86,7 @@ public class StatusCanvas extends Canvas {
             }
         }
 
-        // The canvas is passed as both owner and target, so the blink thread flashes this same
-        // canvas.
-        blinker = new BlinkThread(this, this);
+        blinker = new BlinkThread(this);
 
     }
 
